@@ -19,8 +19,7 @@ import org.junit.Test;
  */
 public class ExpandIT {
 
-   private static final String PAGE = "http://localhost:"
-           + System.getProperty("jetty.port", "8080") + "/index.jsf";
+   private static final String PAGE = "http://localhost:8080/index.jsf";
 
    @Test
    public void clickTogglesOnlyItsRow() throws Exception {
