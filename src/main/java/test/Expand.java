@@ -58,8 +58,9 @@ public class Expand extends HtmlPanelGroup implements Serializable,
       }
       super.encodeBegin(context);
 
-      // Row 0 starts a new pass over the table, so facets stored on the previous pass are dropped.
-      if (getCurrentRowIndex() == 0) {
+      // Row 0, or a render with no row (-1), starts a new pass, so facets stored on the previous
+      // pass are dropped.
+      if (getCurrentRowIndex() <= 0) {
          // First row: drop the stored facets
          getFacets().clear();
       } else {
